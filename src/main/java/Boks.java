@@ -1,0 +1,10 @@
+/**
+ * A box of n cells; all digit tracking comes from Gruppe.
+ */
+class Boks extends Gruppe {
+
+   Boks(int n) {
+      super(n);
+   }
+
+} // Boks
