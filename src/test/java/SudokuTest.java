@@ -141,10 +141,14 @@ public class SudokuTest {
     return sb.toString();
   }
 
-  void send(JTextField f, int id, int kode, char tegn) throws Exception {
-    SwingUtilities.invokeAndWait(() -> f.dispatchEvent(id == MouseEvent.MOUSE_CLICKED
-      ? new MouseEvent(f, id, 0, 0, 5, 5, 1, false)
-      : new KeyEvent(f, id, 0, 0, kode, tegn)));
+  void klikkRute(JTextField f) throws Exception {
+    SwingUtilities.invokeAndWait(() ->
+      f.dispatchEvent(new MouseEvent(f, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+  }
+
+  void tast(JTextField f, int kode, char tegn) throws Exception {
+    SwingUtilities.invokeAndWait(() ->
+      f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, 0, 0, kode, tegn)));
   }
 
   @Test public void startVindu() {
@@ -206,14 +210,14 @@ public class SudokuTest {
   @Test public void skriverInnTall() throws Exception {
     klikk(su.nyttSpillKnappen, "4", "2", "2");
     JTextField f = felt(1, 2);
-    send(f, MouseEvent.MOUSE_CLICKED, 0, ' ');
+    klikkRute(f);
     assertEquals(Color.RED, ((LineBorder) f.getBorder()).getLineColor());
-    send(f, KeyEvent.KEY_RELEASED, KeyEvent.VK_3, '3');
-    send(f, KeyEvent.KEY_RELEASED, KeyEvent.VK_9, '9');
-    send(f, KeyEvent.KEY_RELEASED, KeyEvent.VK_X, 'x');
+    tast(f, KeyEvent.VK_3, '3');
+    tast(f, KeyEvent.VK_9, '9');
+    tast(f, KeyEvent.VK_X, 'x');
     assertEquals("..../..3./..../....", rader());
     assertEquals(Color.RED, f.getForeground());
-    send(f, KeyEvent.KEY_RELEASED, KeyEvent.VK_BACK_SPACE, '\b');
+    tast(f, KeyEvent.VK_BACK_SPACE, '\b');
     assertEquals("..../..../..../....", rader());
   }
 
@@ -257,7 +261,7 @@ public class SudokuTest {
     lastInn(EKSEMPEL);
     klikk(su.løsOppgavenKnappen);
     assertEquals("Løsning 1 av 1", su.løsningKnappen.getText());
-    send(felt(4, 5), MouseEvent.MOUSE_CLICKED, 0, ' ');
+    klikkRute(felt(4, 5));
     klikk(su.visMerketRuteKnappen);
     assertEquals("6", felt(4, 5).getText());
     assertEquals(13, rader().replaceAll("[./]", "").length());
