@@ -294,16 +294,13 @@ class SudokuUtsyn {
     // Opprett utsynsmatrisen
     ruter = new UtsynsRute[n][n];
     // Opprett rutene og plasser dem i rutenettet
-    for (int rad = 0; rad < n; rad++) {
-      for (int kol = 0; kol < n; kol++) {
-        // The loop names are swapped relative to the screen: rad drives gridx (column) and kol
-        // drives gridy (row). The result is ruter[screen row][screen column], which matches the
-        // cell's own r and k.
-        ruter[kol][rad] = new UtsynsRute(rad,kol);
-        ruter[kol][rad].settErInndataRute(false);
-        c.gridx = rad;
-        c.gridy = kol;
-        inhold.add(ruter[kol][rad].fåTFelt(), c);
+    for (int kol = 0; kol < n; kol++) {
+      for (int rad = 0; rad < n; rad++) {
+        ruter[rad][kol] = new UtsynsRute(kol,rad);
+        ruter[rad][kol].settErInndataRute(false);
+        c.gridx = kol;
+        c.gridy = rad;
+        inhold.add(ruter[rad][kol].fåTFelt(), c);
       }
     }
     // Pakk brett tett (cellene) i vinduet
