@@ -136,7 +136,6 @@ class Rute {
    // Validerer det utfylte tallet i en bestemt rute, ikke hele brettet.
    // Ruta r, k sjekkes mot gruppene den er med i.
 
-      boolean pOK = true;
       int sjekkP = mittBrett.fåP(r, k);
 
       // ’sjekkP’ er tallet som sjekkes. Det er tallet som ble lagt i ruta r, k.
@@ -169,7 +168,7 @@ class Rute {
                   && (minBoks.fåP(valideringsRuteIBoks) == sjekkP))
          return false;
       }
-      return pOK;
+      return true;
    } // pOK
 
    /**

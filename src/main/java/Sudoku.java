@@ -35,8 +35,7 @@ public class Sudoku {
       if(sm.fåInputDataOK()) {
          su.visInndataFraFil(sm.fåInndata());
       }else {
-         String melding = sm.fåMelding();
-         su.visMelding(melding);
+         su.visMelding(sm.fåMelding());
       }
    }
 

@@ -754,8 +754,7 @@ class SudokuUtsyn {
         return -1;
       // Hvis en rute er fylt (i heksadesimal) returneres
       // verdien som et vanlig heltall
-      int base10Tall = Integer.parseInt(tall,16);
-      return base10Tall;
+      return Integer.parseInt(tall,16);
     }
   } // Slutt på klassen UtsynsRute
 
