@@ -741,8 +741,8 @@ class SudokuUtsyn {
       tFelt.setBorder(INAKTIV_RUTE);
     }
 
-    public void settInnhold(String melding) {
-      tFelt.setText(melding);
+    public void settInnhold(String innhold) {
+      tFelt.setText(innhold);
     }
 
     /**
